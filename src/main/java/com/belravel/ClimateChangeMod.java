@@ -3,6 +3,7 @@ package com.belravel;
 import com.belravel.commands.ClimateCommands;
 import com.belravel.data.ClimateData;
 import com.belravel.events.BlockBreakEmissionHandler;
+import com.belravel.events.FurnaceEmissionHandler;
 import com.belravel.network.ClimateDataPayload;
 import com.belravel.simulation.CO2Config;
 import com.belravel.simulation.CO2Simulator;
@@ -46,6 +47,8 @@ public class ClimateChangeMod implements ModInitializer {
 
         BlockBreakEmissionHandler.register();
         LOGGER.info("[ClimateChange] BlockBreakEmissionHandler registered");
+
+        FurnaceEmissionHandler.register();
 
         // Lifecycle
         ServerLifecycleEvents.SERVER_STARTING.register(server -> {

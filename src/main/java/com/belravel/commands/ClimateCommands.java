@@ -145,7 +145,7 @@ public class ClimateCommands {
                             double co2   = ClimateData.get(src.method_9211()).getCO2Level();
                             double per   = CO2Config.WILDFIRE_CO2_PER_CHECK;
                             double units = co2 / per;
-                            double prob  = units * CO2Config.WILDFIRE_CHANCE_PER_THRESHOLD * 100.0;
+                            double prob  = units * CO2Config.WILDFIRE_CHANCE_PER_THRESHOLD;
                             src.method_9226(
                                 () -> class_2561.method_43470(
                                     "§6§lWildfire§r\n"

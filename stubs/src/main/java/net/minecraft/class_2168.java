@@ -1,0 +1,32 @@
+// Stand-in for Minecraft's ServerCommandSource (class_2168): who runs a command, and where its answers go.
+package net.minecraft;
+
+import java.util.function.Supplier;
+
+import net.minecraft.server.MinecraftServer;
+
+public class class_2168 {
+    private final MinecraftServer server;
+    private final class_3222 player;
+
+    public class_2168(MinecraftServer server, class_3222 player) {
+        this.server = server;
+        this.player = player;
+    }
+
+    public MinecraftServer method_9211() {
+        return server;
+    }
+
+    public class_3222 method_44023() {
+        return player;
+    }
+
+    public void method_9226(Supplier<class_2561> feedback, boolean broadcastToOps) {
+        if (player != null) player.method_7353(feedback.get(), false);
+    }
+
+    public void sendError(String message) {
+        if (player != null) player.method_7353(class_2561.method_43470("§c" + message), false);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's FluidState (class_3610).
+package net.minecraft;
+
+public final class class_3610 {
+    private final class_3611 fluid;
+
+    class_3610(class_3611 fluid) {
+        this.fluid = fluid;
+    }
+
+    public class_3611 method_15772() {
+        return fluid;
+    }
+
+    public boolean method_15767(class_6862<class_3611> tag) {
+        return tag.values().contains(fluid);
+    }
+}
