@@ -7,6 +7,7 @@ public class class_1299<T extends class_1297> {
     public static final class_1299<class_1429> COW = register("cow", class_1429::new);
     public static final class_1299<class_1429> PIG = register("pig", class_1429::new);
     public static final class_1299<class_1429> SHEEP = register("sheep", class_1429::new);
+    public static final class_1299<class_1429> GOAT = register("goat", class_1429::new);
     public static final class_1299<class_1428> CHICKEN = register("chicken", class_1428::new);
     public static final class_1299<class_1542> ITEM = register("item", null);
     public static final class_1299<class_1681> EGG = register("egg", null);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's IntProperty (class_2758); the stand-in's crops and composter use it.
+// Stand-in for Minecraft's IntProperty (class_2758); the stand-in's crops, composter and fire use it.
 package net.minecraft;
 
 public class class_2758 extends class_2769<Integer> {

@@ -66,8 +66,10 @@ public class class_3218 extends class_1937 {
         return chunk;
     }
 
-    /** Unloads every chunk, as the server does when it stops. */
+    /** Unloads every chunk and its block entities, as the server does when it stops. */
     public void unloadAll() {
+        for (class_2586 blockEntity : blockEntities.values()) blockEntityChanged(blockEntity, false);
+        blockEntities.clear();
         for (class_2818 chunk : new ArrayList<>(chunks.values())) {
             ServerChunkEvents.CHUNK_UNLOAD.invoker().onChunkUnload(this, chunk);
         }
