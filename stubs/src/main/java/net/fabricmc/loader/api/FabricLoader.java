@@ -39,21 +39,28 @@ public final class FabricLoader {
         if (this.gameDir != null) return;
         this.gameDir = gameDir;
         List<JsonObject> entrypoints = new ArrayList<>();
-        try {
-            for (URL url : Collections.list(FabricLoader.class.getClassLoader().getResources("fabric.mod.json"))) {
-                try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                    entrypoints.add(JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("entrypoints"));
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        for (JsonObject mod : modJsons()) entrypoints.add(mod.getAsJsonObject("entrypoints"));
         for (JsonObject mod : entrypoints) {
             for (Object main : create(mod, "main")) ((ModInitializer) main).onInitialize();
         }
         for (JsonObject mod : entrypoints) {
             for (Object client : create(mod, "client")) ((ClientModInitializer) client).onInitializeClient();
         }
+    }
+
+    /** Every mod's fabric.mod.json on the class path, as the loader and its mixin agent read them. */
+    public static List<JsonObject> modJsons() {
+        List<JsonObject> mods = new ArrayList<>();
+        try {
+            for (URL url : Collections.list(ClassLoader.getSystemClassLoader().getResources("fabric.mod.json"))) {
+                try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+                    mods.add(JsonParser.parseReader(reader).getAsJsonObject());
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return mods;
     }
 
     private static List<Object> create(JsonObject entrypoints, String kind) {

@@ -3,17 +3,12 @@ package net.fabricmc.loader.impl.launch;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
 import java.util.Arrays;
-import java.util.Enumeration;
+import net.fabricmc.loader.api.FabricLoader;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
@@ -38,16 +33,12 @@ public final class MixinAgent implements ClassFileTransformer {
         // Name the service outright: Mixin's ServiceLoader scan breaks if sponge-mixin's jar precedes this one.
         if (System.getProperty("mixin.service") == null) System.setProperty("mixin.service", StubMixinService.class.getName());
         MixinBootstrap.init();
-        Enumeration<URL> modJsons = ClassLoader.getSystemClassLoader().getResources("fabric.mod.json");
-        while (modJsons.hasMoreElements()) {
-            URL url = modJsons.nextElement();
-            try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                JsonElement mixins = JsonParser.parseReader(reader).getAsJsonObject().get("mixins");
-                if (mixins == null) continue;
-                for (JsonElement e : mixins.getAsJsonArray()) {
-                    // Fabric also allows {"config": "...", "environment": "..."}; this stand-in applies it regardless.
-                    Mixins.addConfiguration(e.isJsonObject() ? ((JsonObject) e).get("config").getAsString() : e.getAsString());
-                }
+        for (JsonObject mod : FabricLoader.modJsons()) {
+            JsonElement mixins = mod.get("mixins");
+            if (mixins == null) continue;
+            for (JsonElement e : mixins.getAsJsonArray()) {
+                // Fabric also allows {"config": "...", "environment": "..."}; this stand-in applies it regardless.
+                Mixins.addConfiguration(e.isJsonObject() ? ((JsonObject) e).get("config").getAsString() : e.getAsString());
             }
         }
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
