@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belravel.simulation.CO2Config;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Path;
 
 import net.minecraft.class_2338;
@@ -60,23 +58,19 @@ class CommandsTest {
 
     @Test
     void logTogglesVerboseEmissionLogging() {
-        PrintStream err = System.err;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(log, true));
-        try {
+        String log = TestGame.stderrOf(() -> {
             game.type("/climate log");
             assertEquals("Chat: §7[Climate] Verbose emission logging: §aON", game.lastShown());
             game.player.breakBlock(new class_2338(20, 63, 20));
-            assertTrue(log.toString().contains("addEmissions +0.50 from BlockBreakEmissionHandler.onBlockBreak"), log::toString);
+        });
+        assertTrue(log.contains("addEmissions +0.50 from BlockBreakEmissionHandler.onBlockBreak"), log);
 
+        log = TestGame.stderrOf(() -> {
             game.type("/climate log");
             assertEquals("Chat: §7[Climate] Verbose emission logging: §cOFF", game.lastShown());
-            log.reset();
             game.player.breakBlock(new class_2338(21, 63, 20));
-            assertFalse(log.toString().contains("addEmissions"), log::toString);
-        } finally {
-            System.setErr(err);
-        }
+        });
+        assertFalse(log.contains("addEmissions"), log);
     }
 
     @Test

@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belravel.simulation.CO2Config;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -28,19 +26,16 @@ class EditedConfigTest {
                 {"simulation": {"sea_level_rise_threshold": 1234},
                  "fuel_emissions": {"coal": 7.5, "no_such_fuel": 9},
                  "carbon_block_values": {"oak_leaves": [-2, 3], "no_such_block": [1, 1]}}""");
-        PrintStream err = System.err;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(log, true));
-        try (TestGame game = new TestGame(gameDir)) {
-            assertEquals(1234, CO2Config.SEA_LEVEL_RISE_THRESHOLD);
-            assertEquals(7.5, CO2Config.FUEL_EMISSIONS.get(class_1802.COAL));
-            assertEquals(1, CO2Config.FUEL_EMISSIONS.size());
-            assertArrayEquals(new double[]{-2, 3}, CO2Config.CARBON_BLOCK_VALUES.get(class_2246.field_10503));
-            assertEquals(1, CO2Config.CARBON_BLOCK_VALUES.size());
-        } finally {
-            System.setErr(err);
-        }
-        assertTrue(log.toString().contains("Unknown fuel item 'no_such_fuel', skipping"), log::toString);
-        assertTrue(log.toString().contains("Unknown carbon block 'no_such_block', skipping"), log::toString);
+        String log = TestGame.stderrOf(() -> {
+            try (TestGame game = new TestGame(gameDir)) {
+                assertEquals(1234, CO2Config.SEA_LEVEL_RISE_THRESHOLD);
+                assertEquals(7.5, CO2Config.FUEL_EMISSIONS.get(class_1802.COAL));
+                assertEquals(1, CO2Config.FUEL_EMISSIONS.size());
+                assertArrayEquals(new double[]{-2, 3}, CO2Config.CARBON_BLOCK_VALUES.get(class_2246.field_10503));
+                assertEquals(1, CO2Config.CARBON_BLOCK_VALUES.size());
+            }
+        });
+        assertTrue(log.contains("Unknown fuel item 'no_such_fuel', skipping"), log);
+        assertTrue(log.contains("Unknown carbon block 'no_such_block', skipping"), log);
     }
 }

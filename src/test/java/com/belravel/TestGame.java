@@ -2,6 +2,8 @@ package com.belravel;
 
 import com.belravel.data.ClimateData;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Path;
 
 import net.minecraft.class_2248;
@@ -38,6 +40,19 @@ final class TestGame implements AutoCloseable {
 
     double co2() {
         return ClimateData.get(server).getCO2Level();
+    }
+
+    /** What the action wrote to standard error, where the mod's log goes. */
+    static String stderrOf(Runnable action) {
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            action.run();
+        } finally {
+            System.setErr(err);
+        }
+        return log.toString();
     }
 
     String lastShown() {
