@@ -101,6 +101,9 @@ class EmissionsTest {
 
             assertEquals(0, change(game, () -> dirt.method_7884(use(game, null, dirt, new class_2338(24, 63, 24)))), EPS);
             assertTrue(game.state(24, 64, 24).method_27852(class_2246.field_10566));
+
+            // Above the build height the game refuses the block: FAIL, and nothing is added.
+            assertEquals(0, change(game, () -> dirt.method_7884(use(game, game.player, dirt, new class_2338(26, 320, 26)))), EPS);
         }
     }
 

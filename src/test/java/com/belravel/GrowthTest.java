@@ -36,6 +36,7 @@ class GrowthTest {
             assertEquals(100 - 2 * CO2Config.CROP_GROWTH_ABSORPTION, game.co2(), 1e-9);
             game.world.method_8501(new class_2338(20, 64, 20), game.state(20, 64, 20).with(class_2302.AGE, 7));
             randomTick(game, 20, 64, 20);
+            boneMeal(game, 20, 64, 20); // a grown crop takes no bone meal
             assertEquals(100 - 2 * CO2Config.CROP_GROWTH_ABSORPTION, game.co2(), 1e-9);
 
             CO2Config.CROP_FAILURE_MAX_CHANCE = 100;

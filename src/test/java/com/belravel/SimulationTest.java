@@ -92,8 +92,11 @@ class SimulationTest {
             assertEquals(leaves, find(game, DroughtEngine.LEAF_BLOCKS::contains).size());
 
             game.type("/climate setco2 1000");
+            CO2Config.SCAN_CHUNKS_PER_TICK = 1;
             at(game, 24000 + 4800);
-            game.tick(10);
+            game.world.method_8497(6, 6); // loaded while the scan runs: it catches up after it
+            game.tick(100);
+            assertTrue(Set.of(class_2246.field_10566, class_2246.field_10253).contains(block(game, 100, 63, 100)));
             assertEquals(List.of(), find(game, DroughtEngine.LEAF_BLOCKS::contains));
             assertEquals(List.of(), find(game, b -> b == class_2246.field_10219));
             assertTrue(Set.of(class_2246.field_10566, class_2246.field_10253).contains(block(game, 2, 63, 2)));
@@ -205,6 +208,12 @@ class SimulationTest {
             assertFalse(game.client.shown.contains(DROUGHT));
             game.tick(1);
             assertTrue(game.client.shown.contains(DROUGHT));
+
+            CO2Config.APOCALYPSE_CO2_THRESHOLD = 1000;
+            at(game, 24000 + 19200);
+            at(game, 48000 + 19000);
+            at(game, 72000); // an apocalypse that has fired is no pending check
+            assertEquals(72001, game.world.method_8532());
         }
     }
 

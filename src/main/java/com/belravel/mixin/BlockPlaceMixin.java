@@ -3,6 +3,7 @@ package com.belravel.mixin;
 import com.belravel.events.PlayerEmissionTracker;
 import com.belravel.simulation.CO2Config;
 
+import net.minecraft.class_1269;
 import net.minecraft.class_1747;
 import net.minecraft.class_1750;
 import net.minecraft.class_2248;
@@ -22,8 +23,8 @@ public class BlockPlaceMixin {
     private void onBlockPlace(class_1750 context, CallbackInfoReturnable<?> cir) {
         if (context.method_8045().method_8608()) return;
         if (context.method_8036() == null) return;
-        // A null result from method_7712 adds nothing, and neither does a missing method_8036().
-        if (cir.getReturnValue() == null) return;
+        // Only results that pass method_23665 are recorded, and a missing method_8036() adds nothing.
+        if (!((class_1269) cir.getReturnValue()).method_23665()) return;
 
         class_2248 block = ((class_1747)(Object)this).method_7711();
         double[] values = CO2Config.CARBON_BLOCK_VALUES.get(block);

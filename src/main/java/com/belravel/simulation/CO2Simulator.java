@@ -427,8 +427,9 @@ public class CO2Simulator {
             if (idx < CO2Config.CORAL_BLEACH_THRESHOLDS.length && co2 >= CO2Config.CORAL_BLEACH_THRESHOLDS[idx].co2())
                 earliest = Math.min(earliest, TICK_CORAL);
         }
-        // A negative APOCALYPSE_CO2_THRESHOLD disables this, the same as in checkApocalypse.
-        if (!firedApocalypse && TICK_APOCALYPSE > prevTick
+        // A negative APOCALYPSE_CO2_THRESHOLD disables this, the same as in checkApocalypse, and so
+        // does an apocalypse that has already fired.
+        if (!firedApocalypse && TICK_APOCALYPSE > prevTick && ApocalypseEngine.getThresholdIndex() == 0
                 && CO2Config.APOCALYPSE_CO2_THRESHOLD >= 0 && co2 >= CO2Config.APOCALYPSE_CO2_THRESHOLD)
             earliest = Math.min(earliest, TICK_APOCALYPSE);
 

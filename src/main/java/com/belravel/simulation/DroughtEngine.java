@@ -245,22 +245,14 @@ public class DroughtEngine {
                     }
         }
 
-        // On completion, the tracker is advanced to the current threshold index. It uses the
-        // chunks loaded now, which may differ from the set queued at the start.
+        // On completion only the totals are logged. The check that queued the scan has already
+        // advanced the chunks it covers, so a chunk loaded during the scan catches up after it.
         if (pendingChunks.isEmpty()) {
             ClimateChangeMod.LOGGER.info(
                     "[ClimateChange] Scan complete — {} leaves lost, {} grass dried, {} vegetation died, {} ice/snow melted, {} coral bleached",
                     totalLeaves, totalGrass, totalVeg, totalIce, totalCoral);
             // The pending fields are not cleared here. They stay until the next queueScan or
             // reset. isScanPending looks only at the queue.
-            ClimateData data = ClimateData.get(pendingWorld.method_8503());
-            Set<class_1923> loaded = CO2Simulator.getLoadedChunkPositions();
-            if (pendingLeaf > 0 || pendingGrass > 0)
-                ChunkClimateTracker.advanceDroughtForLoadedChunks(loaded, data.getDroughtThresholdIndex());
-            if (pendingIce > 0)
-                ChunkClimateTracker.advanceIceForLoadedChunks(loaded, data.getIceThresholdIndex());
-            if (pendingCoral > 0)
-                ChunkClimateTracker.advanceCoralForLoadedChunks(loaded, data.getCoralThresholdIndex());
         }
     }
 

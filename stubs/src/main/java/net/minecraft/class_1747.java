@@ -20,8 +20,9 @@ public class class_1747 extends class_1792 {
     public class_1269 method_7712(class_1750 context) {
         class_2338 pos = context.getPlacementPos();
         class_1937 world = context.method_8045();
-        if (!world.method_8320(pos).method_26215()) return class_1269.FAIL;
-        world.method_8501(pos, block.getPlacementState(context));
+        if (!world.method_8320(pos).method_26215() || !world.method_8501(pos, block.getPlacementState(context))) {
+            return class_1269.FAIL;
+        }
         context.getStack().decrement(1);
         return class_1269.SUCCESS;
     }

@@ -22,6 +22,11 @@ public class class_2302 extends class_2248 implements class_2256 {
     }
 
     @Override
+    public boolean method_9651(class_1937 world, class_2338 pos, class_2680 state) {
+        return state.method_11654(AGE) < MAX_AGE;
+    }
+
+    @Override
     public void method_9652(class_3218 world, class_5819 random, class_2338 pos, class_2680 state) {
         method_9826(world, pos, state);
     }

@@ -5,6 +5,11 @@ public class class_2372 extends class_2500 implements class_2256 {
     private static final int RADIUS = 2;
 
     @Override
+    public boolean method_9651(class_1937 world, class_2338 pos, class_2680 state) {
+        return world.method_8320(pos.method_10084()).method_26215();
+    }
+
+    @Override
     public void method_9652(class_3218 world, class_5819 random, class_2338 pos, class_2680 state) {
         for (int dx = -RADIUS; dx <= RADIUS; dx++) {
             for (int dz = -RADIUS; dz <= RADIUS; dz++) {
