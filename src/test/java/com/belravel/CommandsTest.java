@@ -40,6 +40,10 @@ class CommandsTest {
         game.type("/climate setco2 -5");
         assertEquals(1500, game.co2());
         assertTrue(game.client.shown.contains("Chat: §cDouble must not be less than 0.0, found -5.0"), game.client.shown::toString);
+
+        game.player.permissionLevel = 0; // not an operator
+        game.type("/climate setco2 10");
+        assertEquals(1500, game.co2());
     }
 
     @Test

@@ -167,6 +167,9 @@ class EmissionsTest {
             // A smelt is priced by the fuel slot then: one coal left, and an empty slot (the default).
             assertEquals(both, change(game, () -> game.tick(class_2609.COOK_TICKS - 1)), EPS);
             assertEquals(1, sapling.method_5438(2).method_7947());
+            // Fuel taken out by hand is not burned.
+            coal.setStack(1, class_1799.EMPTY);
+            assertEquals(0, change(game, () -> game.tick(1)), EPS);
         }
     }
 

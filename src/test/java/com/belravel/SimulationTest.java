@@ -23,6 +23,7 @@ import net.minecraft.class_2246;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -34,6 +35,12 @@ class SimulationTest {
 
     @TempDir
     Path gameDir;
+
+    /** A slow scan left pending would hold back the next test's checks: the config loads once per run. */
+    @AfterEach
+    void restoreScanRate() {
+        CO2Config.SCAN_CHUNKS_PER_TICK = 10;
+    }
 
     /** The player sets the world time, then the server ticks once. */
     private static void at(TestGame game, long time) {
@@ -118,7 +125,9 @@ class SimulationTest {
             assertFalse(game.client.shown.contains(alert));
 
             game.type("/climate setco2 1000");
+            game.set(6, 69, 7, class_2246.OAK_LOG); // over the first leaf column the search reaches
             at(game, 24000 + 6000);
+            assertSame(class_2246.OAK_LOG, block(game, 6, 69, 7));
             List<class_2338> fires = find(game, b -> b == class_2246.field_10036);
             assertEquals(1, fires.size());
             assertTrue(DroughtEngine.LEAF_BLOCKS.contains(game.world.method_8320(fires.get(0).method_10069(0, -1, 0)).method_26204()));
@@ -143,6 +152,25 @@ class SimulationTest {
             assertSame(class_2246.field_10124, block(game, 0, 63, -1));
             assertTrue(game.client.shown.contains(
                     "Chat: §b§l❄ Polar ice is melting! Snow and ice are disappearing. §r§7(CO₂: 500)"));
+        }
+    }
+
+    @Test
+    void aThresholdCrossedWhileAnotherScanRunsWaitsForALaterCheck() {
+        try (TestGame game = new TestGame(gameDir)) {
+            CO2Config.DROUGHT_CO2_PER_CHECK = 500;
+            CO2Config.SCAN_CHUNKS_PER_TICK = 1;
+            CO2Config.ICE_MELT_THRESHOLDS = new ThresholdEntry[]{new ThresholdEntry(500, 100)};
+            game.type("/climate setco2 500");
+            at(game, 4800);
+            at(game, 9600); // the drought scan still runs
+            assertTrue(DroughtEngine.isScanPending());
+            game.tick(100);
+            assertFalse(find(game, DroughtEngine.ICE_SNOW_BLOCKS::contains).isEmpty());
+
+            at(game, 24000 + 9600);
+            game.tick(100);
+            assertEquals(0, find(game, DroughtEngine.ICE_SNOW_BLOCKS::contains).size());
         }
     }
 

@@ -22,9 +22,9 @@ public class ClimateCommands {
     public static void register() {
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
 
-            // /climate setco2 <amount>
+            // /climate setco2 <amount> (permission level 2, as the game's own cheat commands)
             dispatcher.register((LiteralArgumentBuilder<class_2168>)(LiteralArgumentBuilder<?>) class_2170.method_9247("climate")
-                .then(class_2170.method_9247("setco2")
+                .then(class_2170.method_9247("setco2").requires(src -> src.method_9259(2))
                 .then(class_2170.method_9244("amount", DoubleArgumentType.doubleArg(0))
                     .executes(ctx -> {
                         double amount = DoubleArgumentType.getDouble(ctx, "amount");
@@ -43,7 +43,7 @@ public class ClimateCommands {
             dispatcher.register((LiteralArgumentBuilder<class_2168>)(LiteralArgumentBuilder<?>) class_2170.method_9247("climate")
                 .then(class_2170.method_9247("hud")
                     .executes(ctx -> {
-                        UUID uuid = ctx.getSource().method_44023().method_5667();
+                        UUID uuid = ctx.getSource().method_9207().method_5667();
                         boolean on = CO2Simulator.toggleHud(uuid);
                         ctx.getSource().method_9226(
                             () -> class_2561.method_43470("§7[Climate] CO₂ HUD: " + (on ? "§aON" : "§cOFF")),

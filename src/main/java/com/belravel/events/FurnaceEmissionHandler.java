@@ -9,6 +9,7 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerBlockEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_2586;
 import net.minecraft.class_2609;
 import net.minecraft.class_3218;
 
@@ -16,16 +17,16 @@ public class FurnaceEmissionHandler {
 
     private static final int FUEL_SLOT = 1;
     private static final int OUTPUT_SLOT = 2;
-    // pos -> furnace instance
-    private static final Map<Long, class_2609> loadedFurnaces = new HashMap<>();
-    // pos -> previous output count (to detect new items)
-    private static final Map<Long, Integer> previousOutputCount = new HashMap<>();
+    // furnace instance (its position alone is shared across dimensions) -> furnace instance
+    private static final Map<class_2586, class_2609> loadedFurnaces = new HashMap<>();
+    // furnace instance -> previous output count (to detect new items)
+    private static final Map<class_2586, Integer> previousOutputCount = new HashMap<>();
 
     public static void register() {
         // loads
         ServerBlockEntityEvents.BLOCK_ENTITY_LOAD.register((ServerBlockEntityEvents.Load) (be, world) -> {
             if (be instanceof class_2609 furnace) {
-                long key = be.method_11016().method_10063();
+                class_2586 key = be;
                 loadedFurnaces.put(key, furnace);
                 // Seeding the baseline with the current output count keeps items already in the
                 // slot at load from being counted as new.
@@ -36,7 +37,7 @@ public class FurnaceEmissionHandler {
         // unloads
         ServerBlockEntityEvents.BLOCK_ENTITY_UNLOAD.register((ServerBlockEntityEvents.Unload) (be, world) -> {
             if (be instanceof class_2609) {
-                long key = be.method_11016().method_10063();
+                class_2586 key = be;
                 loadedFurnaces.remove(key);
                 previousOutputCount.remove(key);
             }
@@ -44,8 +45,8 @@ public class FurnaceEmissionHandler {
 
         // check the output slot for new items to attribute emissions
         ServerTickEvents.END_SERVER_TICK.register((ServerTickEvents.EndTick) server -> {
-            for (Map.Entry<Long, class_2609> entry : loadedFurnaces.entrySet()) {
-                long key = entry.getKey();
+            for (Map.Entry<class_2586, class_2609> entry : loadedFurnaces.entrySet()) {
+                class_2586 key = entry.getKey();
                 class_2609 furnace = entry.getValue();
 
                 class_1799 outputStack = furnace.method_5438(OUTPUT_SLOT);

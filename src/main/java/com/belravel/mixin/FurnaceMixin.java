@@ -12,6 +12,7 @@ import net.minecraft.class_2680;
 import net.minecraft.class_3218;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -37,6 +38,13 @@ public class FurnaceMixin {
     private int belravel$prevFuelCount = -1;
     @Unique
     private class_1792 belravel$prevFuelItem = null;
+    /**
+     * Burn ticks left, and the burn ticks of the fuel lit last. A tick that lights fuel sets both.
+     */
+    @Shadow
+    int field_11981;
+    @Shadow
+    int field_11980;
 
     @Inject(method = "method_31651", at = @At("TAIL"))
     private static void onTick(class_3218 world, class_2338 pos, class_2680 state, class_2609 furnace, CallbackInfo ci) {
@@ -47,7 +55,8 @@ public class FurnaceMixin {
         int currentCount = fuelStack.method_7947();
 
         // First tick seen: a lit furnace is treated as having just burned one item
-        if (self.belravel$prevFuelCount == -1) {
+        boolean firstSeen = self.belravel$prevFuelCount == -1;
+        if (firstSeen) {
             boolean isLit = state.method_11654(class_2363.field_11105);
             // For example, a lit furnace holding 4 fuel items starts at 5, so the first tick
             // records one burn.
@@ -55,8 +64,11 @@ public class FurnaceMixin {
             self.belravel$prevFuelItem = fuelStack.method_7960() ? null : fuelStack.method_7909();
         }
 
-        // Any drop records a single emission, whatever its size. A drop from 5 to 3 records once.
-        if (self.belravel$prevFuelCount > 0 && currentCount < self.belravel$prevFuelCount) {
+        // On the first tick, any drop records a single emission. After it, only a tick that lights
+        // fuel records one: a drop in another tick is fuel taken out, and a burned bucket leaves
+        // its empty bucket at the same count.
+        boolean litFuel = self.field_11981 > 0 && self.field_11981 == self.field_11980;
+        if (firstSeen ? self.belravel$prevFuelCount > 0 && currentCount < self.belravel$prevFuelCount : litFuel) {
             class_1792 consumed = self.belravel$prevFuelItem;
             double emissions = consumed != null
                     ? CO2Config.FUEL_EMISSIONS.getOrDefault(consumed, CO2Config.FURNACE_SMELT_EMISSIONS_DEFAULT)

@@ -57,7 +57,7 @@ public class GrassSpreadMixin {
         int count = 0;
         for (int x = -1; x <= 1; x++) {
             for (int z = -1; z <= 1; z++) {
-                for (int y = -2; y <= 2; y++) {
+                for (int y = -3; y <= 2; y++) {
                     if (world.method_8320(pos.method_10069(x, y, z)).method_27852(class_2246.field_10566)) {
                         count++;
                     }

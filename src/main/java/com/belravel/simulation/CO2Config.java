@@ -221,6 +221,8 @@ public class CO2Config {
     private static void parseStringMap(JsonObject o, Map<String, Double> target, String specialKey) {
         if (o == null) return;
         for (Map.Entry<String, JsonElement> entry : o.entrySet()) {
+            // Entries that are not numbers (like "_comment" strings) are skipped.
+            if (!entry.getValue().isJsonPrimitive() || !entry.getValue().getAsJsonPrimitive().isNumber()) continue;
             // The special key writes FURNACE_SMELT_EMISSIONS_DEFAULT directly and is never stored
             // in the target map.
             if (entry.getKey().equals(specialKey)) {
@@ -269,9 +271,8 @@ public class CO2Config {
     private static void parseStringMapDouble(JsonObject o, Map<String, Double> target) {
         if (o == null) return;
         for (Map.Entry<String, JsonElement> e : o.entrySet()) {
-            // Non-primitive values are skipped; a non-numeric string primitive still throws from
-            // getAsDouble.
-            if (e.getValue().isJsonPrimitive()) {
+            // Values that are not numbers are skipped.
+            if (e.getValue().isJsonPrimitive() && e.getValue().getAsJsonPrimitive().isNumber()) {
                 target.put(e.getKey(), e.getValue().getAsDouble());
             }
         }

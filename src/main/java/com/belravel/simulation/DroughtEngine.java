@@ -116,9 +116,10 @@ public class DroughtEngine {
         // is at 150. Only one step fires per call, so a big CO2 jump catches up over later calls.
         double nextThreshold = CO2Config.DROUGHT_CO2_PER_CHECK * (idx + 1);
         if (co2 < nextThreshold) return;
+        // While another scan is pending, queueScan would drop this pass, so the threshold waits
+        // for a later check and the index stays.
+        if (isScanPending()) return;
 
-        // The index moves on before queueScan runs. If a scan is already pending, queueScan skips,
-        // and this threshold is still used up without a pass.
         data.advanceDroughtThresholdIndex(1);
         double leafFraction = CO2Config.DROUGHT_LEAF_DIE_PERCENT / 100.0;
         double grassFraction = CO2Config.DROUGHT_GRASS_DRY_PERCENT / 100.0;
@@ -133,6 +134,7 @@ public class DroughtEngine {
         // array order. Past the end, nothing more fires.
         if (idx >= CO2Config.ICE_MELT_THRESHOLDS.length) return;
         if (co2 < CO2Config.ICE_MELT_THRESHOLDS[idx].co2()) return;
+        if (isScanPending()) return;
 
         double iceFraction = CO2Config.ICE_MELT_THRESHOLDS[idx].percent() / 100.0;
         data.advanceIceThresholdIndex(1);
@@ -145,6 +147,7 @@ public class DroughtEngine {
         int idx = data.getCoralThresholdIndex();
         if (idx >= CO2Config.CORAL_BLEACH_THRESHOLDS.length) return;
         if (co2 < CO2Config.CORAL_BLEACH_THRESHOLDS[idx].co2()) return;
+        if (isScanPending()) return;
 
         double coralFraction = CO2Config.CORAL_BLEACH_THRESHOLDS[idx].percent() / 100.0;
         data.advanceCoralThresholdIndex(1);

@@ -62,15 +62,14 @@ public class WildfireEngine {
             return;
         }
 
-        // The block above the leaf is replaced. Since each column is scanned top-down, that block
-        // is never a leaf.
+        // The block above the leaf is replaced. findRandomLeaf only returns a leaf with air above.
         world.method_8501(leafPos.method_10084(), class_2246.field_10036.method_9564());
         ClimateChangeMod.LOGGER.info("[ClimateChange] Wildfire ignited at {}", leafPos.method_10084());
 
         broadcastWildfireAlert(server);
     }
 
-    /* Scans loaded chunks (nearest to a player first, otherwise shuffled) and returns the first leaf block found. */
+    /* Scans loaded chunks (nearest to a player first, otherwise shuffled) and returns the first leaf block with air above. */
     private static class_2338 findRandomLeaf(class_3218 world, Set<class_1923> loadedChunks) {
         // Sorting and shuffling work on a copy, so the caller's set is left untouched.
         class_1923[] snapshot =
@@ -107,11 +106,11 @@ public class WildfireEngine {
             int baseZ = cp.method_8328();
             for (int x = 0; x < 16; x++) {
                 for (int z = 0; z < 16; z++) {
-                    // The first leaf found ends the search. With no leaves at all, every loaded
-                    // chunk is scanned column by column.
+                    // The first leaf with air above ends the search. With no such leaf, every
+                    // loaded chunk is scanned column by column.
                     for (int y = topY - 1; y >= bottomY; y--) {
                         class_2338 pos = new class_2338(baseX + x, y, baseZ + z);
-                        if (isLeaf(chunk.method_8320(pos))) return pos;
+                        if (isLeaf(chunk.method_8320(pos)) && chunk.method_8320(pos.method_10084()).method_26215()) return pos;
                     }
                 }
             }

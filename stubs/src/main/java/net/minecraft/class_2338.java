@@ -22,10 +22,4 @@ public class class_2338 extends class_2382 {
     public class_2338 method_10093(class_2350 direction) {
         return method_10069(direction.dx, direction.dy, direction.dz);
     }
-
-    /** Packs x and z into 26 bits each and y into 12. */
-    public long method_10063() {
-        return ((long) method_10263() & 0x3FFFFFFL) << 38 | ((long) method_10260() & 0x3FFFFFFL) << 12
-                | (method_10264() & 0xFFFL);
-    }
 }

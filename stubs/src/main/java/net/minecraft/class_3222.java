@@ -5,6 +5,8 @@ import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 
 public class class_3222 extends class_1657 {
     public class_3244 field_13987;
+    /** The operator level: the local player hosts the world with cheats on (4); 0 is not an operator. */
+    public int permissionLevel = 4;
     private boolean spectator;
 
     public class_3222(class_3218 world) {

@@ -40,7 +40,7 @@ public class CommandDispatcher<S> {
 
         while (true) {
             errors.clear();
-            CommandNode<S> next = parseChild(node, reader, arguments, errors);
+            CommandNode<S> next = parseChild(node, source, reader, arguments, errors);
             if (next == null) {
                 break;
             }
@@ -68,10 +68,10 @@ public class CommandDispatcher<S> {
     }
 
     /**
-     * Tries the children of {@code node} at the reader's cursor. Returns the matching child (cursor moved past
+     * Tries the children of {@code node} the source can use at the reader's cursor. Returns the matching child (cursor moved past
      * it, arguments recorded) or null (cursor unchanged, argument failures added to {@code errors}).
      */
-    private CommandNode<S> parseChild(CommandNode<S> node, StringReader reader, Map<String, Object> arguments,
+    private CommandNode<S> parseChild(CommandNode<S> node, S source, StringReader reader, Map<String, Object> arguments,
                                       List<CommandSyntaxException> errors) {
         String input = reader.getString();
         int start = reader.getCursor();
@@ -79,12 +79,12 @@ public class CommandDispatcher<S> {
         String word = input.substring(start, end < 0 ? input.length() : end);
 
         CommandNode<S> literal = node.getChild(word);
-        if (literal instanceof LiteralCommandNode) {
+        if (literal instanceof LiteralCommandNode && literal.canUse(source)) {
             reader.setCursor(start + word.length());
             return literal;
         }
         for (CommandNode<S> child : node.getChildren()) {
-            if (!(child instanceof ArgumentCommandNode<S, ?> argument)) {
+            if (!(child instanceof ArgumentCommandNode<S, ?> argument) || !child.canUse(source)) {
                 continue;
             }
             try {

@@ -6,10 +6,12 @@ import com.mojang.brigadier.tree.CommandNode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     private final List<ArgumentBuilder<S, ?>> children = new ArrayList<>();
     private Command<S> command;
+    private Predicate<S> requirement = source -> true;
 
     protected abstract T getThis();
 
@@ -23,12 +25,19 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         return getThis();
     }
 
+    /** Only a source passing the requirement can use the node; to others it is unknown. */
+    public T requires(Predicate<S> requirement) {
+        this.requirement = requirement;
+        return getThis();
+    }
+
     public Command<S> getCommand() {
         return command;
     }
 
     /** Builds the children and adds them to the given node (same-named children merge). */
     protected <N extends CommandNode<S>> N withChildren(N node) {
+        node.setRequirement(requirement);
         for (ArgumentBuilder<S, ?> child : children) {
             node.addChild(child.build());
         }
