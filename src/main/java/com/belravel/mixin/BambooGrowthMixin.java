@@ -57,7 +57,7 @@ public class BambooGrowthMixin {
             class_2680 state,
             CallbackInfo ci) {
         // Height is measured from pos upward. Blocks below pos are never included.
-        belravel$heightBefore = stalHeight(world, pos, state);
+        belravel$heightBefore = stalkHeight(world, pos, state);
     }
 
     @Inject(method = "method_9652", at = @At("TAIL"))
@@ -67,7 +67,7 @@ public class BambooGrowthMixin {
             class_2338 pos,
             class_2680 state,
             CallbackInfo ci) {
-        int heightAfter = stalHeight(world, pos, state);
+        int heightAfter = stalkHeight(world, pos, state);
         // For example, a height of 4 before and 6 after credits 2 blocks.
         int added = heightAfter - belravel$heightBefore;
         if (added > 0) {
@@ -76,7 +76,7 @@ public class BambooGrowthMixin {
     }
 
     @Unique
-    private static int stalHeight(class_1937 world, class_2338 base, class_2680 stemType) {
+    private static int stalkHeight(class_1937 world, class_2338 base, class_2680 stemType) {
         int count = 0;
         class_2338 cursor = base;
         while (world.method_8320(cursor).method_26204() == stemType.method_26204()) {

@@ -62,8 +62,8 @@ public class ChunkClimateTracker {
     public static void init(MinecraftServer server) {
         saveFile = server.method_27050(class_5218.field_24188).resolve("climate_chunks.dat");
         load();
-        ServerChunkEvents.CHUNK_LOAD.register((world2, chunk) -> {
-            if (world2 instanceof class_3218 sw && chunk instanceof class_2818 wc) {
+        ServerChunkEvents.CHUNK_LOAD.register((world, chunk) -> {
+            if (world instanceof class_3218 sw && chunk instanceof class_2818 wc) {
                 scheduleChunkCatchUp(sw, wc);
             }
         });
@@ -214,7 +214,7 @@ public class ChunkClimateTracker {
                         CO2Config.DROUGHT_GRASS_DRY_PERCENT / 100.0);
             }
             for (int i = stored[ICE]; i < pending.iceTarget(); i++) {
-                // Indices past the end of the threshold table get no pass, but line 206 still
+                // Indices past the end of the threshold table get no pass, but the put below still
                 // records them as reached.
                 if (i < CO2Config.ICE_MELT_THRESHOLDS.length) {
                     com.belravel.simulation.DroughtEngine.applyIcePassToChunk(
