@@ -5,7 +5,6 @@ import com.belravel.events.PlayerEmissionTracker;
 import com.belravel.simulation.CO2Config;
 import com.belravel.simulation.CO2Simulator;
 import com.mojang.brigadier.arguments.DoubleArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
 import java.util.UUID;
 
@@ -23,7 +22,7 @@ public class ClimateCommands {
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
 
             // /climate setco2 <amount> (permission level 2, as the game's own cheat commands)
-            dispatcher.register((LiteralArgumentBuilder<class_2168>)(LiteralArgumentBuilder<?>) class_2170.method_9247("climate")
+            dispatcher.register(class_2170.method_9247("climate")
                 .then(class_2170.method_9247("setco2").requires(src -> src.method_9259(2))
                 .then(class_2170.method_9244("amount", DoubleArgumentType.doubleArg(0))
                     .executes(ctx -> {
@@ -40,7 +39,7 @@ public class ClimateCommands {
                     }))));
 
             // /climate hud
-            dispatcher.register((LiteralArgumentBuilder<class_2168>)(LiteralArgumentBuilder<?>) class_2170.method_9247("climate")
+            dispatcher.register(class_2170.method_9247("climate")
                 .then(class_2170.method_9247("hud")
                     .executes(ctx -> {
                         UUID uuid = ctx.getSource().method_9207().method_5667();
@@ -52,7 +51,7 @@ public class ClimateCommands {
                     })));
 
             // /climate log
-            dispatcher.register((LiteralArgumentBuilder<class_2168>)(LiteralArgumentBuilder<?>) class_2170.method_9247("climate")
+            dispatcher.register(class_2170.method_9247("climate")
                 .then(class_2170.method_9247("log")
                     .executes(ctx -> {
                         PlayerEmissionTracker.verboseLogging = !PlayerEmissionTracker.verboseLogging;
@@ -64,7 +63,7 @@ public class ClimateCommands {
                     })));
 
             // /climate threshold <track> — inspect any threshold track
-            dispatcher.register((LiteralArgumentBuilder<class_2168>)(LiteralArgumentBuilder<?>) class_2170.method_9247("climate")
+            dispatcher.register(class_2170.method_9247("climate")
                 .then(class_2170.method_9247("threshold")
 
                     // Sea Level track

@@ -9,9 +9,9 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerBlockEntityEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_1937;
 import net.minecraft.class_2586;
 import net.minecraft.class_2609;
-import net.minecraft.class_3218;
 
 public class FurnaceEmissionHandler {
 
@@ -24,27 +24,25 @@ public class FurnaceEmissionHandler {
 
     public static void register() {
         // loads
-        ServerBlockEntityEvents.BLOCK_ENTITY_LOAD.register((ServerBlockEntityEvents.Load) (be, world) -> {
+        ServerBlockEntityEvents.BLOCK_ENTITY_LOAD.register((be, world) -> {
             if (be instanceof class_2609 furnace) {
-                class_2586 key = be;
-                loadedFurnaces.put(key, furnace);
+                loadedFurnaces.put(be, furnace);
                 // Seeding the baseline with the current output count keeps items already in the
                 // slot at load from being counted as new.
-                previousOutputCount.put(key, furnace.method_5438(OUTPUT_SLOT).method_7947());
+                previousOutputCount.put(be, furnace.method_5438(OUTPUT_SLOT).method_7947());
             }
         });
 
         // unloads
-        ServerBlockEntityEvents.BLOCK_ENTITY_UNLOAD.register((ServerBlockEntityEvents.Unload) (be, world) -> {
+        ServerBlockEntityEvents.BLOCK_ENTITY_UNLOAD.register((be, world) -> {
             if (be instanceof class_2609) {
-                class_2586 key = be;
-                loadedFurnaces.remove(key);
-                previousOutputCount.remove(key);
+                loadedFurnaces.remove(be);
+                previousOutputCount.remove(be);
             }
         });
 
         // check the output slot for new items to attribute emissions
-        ServerTickEvents.END_SERVER_TICK.register((ServerTickEvents.EndTick) server -> {
+        ServerTickEvents.END_SERVER_TICK.register(server -> {
             for (Map.Entry<class_2586, class_2609> entry : loadedFurnaces.entrySet()) {
                 class_2586 key = entry.getKey();
                 class_2609 furnace = entry.getValue();
@@ -56,7 +54,7 @@ public class FurnaceEmissionHandler {
                 // Only a rise counts, and any rise counts once: a jump from 3 to 5 in one tick
                 // adds one emission.
                 if (currentCount > prevCount) {
-                    class_3218 world = (class_3218) furnace.method_10997();
+                    class_1937 world = furnace.method_10997();
                     if (world != null) {
                         // counts as 1 smelt now to make things simple
                         class_1799 fuelStack = furnace.method_5438(FUEL_SLOT);

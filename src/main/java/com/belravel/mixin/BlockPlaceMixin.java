@@ -20,11 +20,11 @@ public class BlockPlaceMixin {
      * Runs at RETURN, after method_7712 has finished.
      */
     @Inject(method = "method_7712", at = @At("RETURN"))
-    private void onBlockPlace(class_1750 context, CallbackInfoReturnable<?> cir) {
+    private void onBlockPlace(class_1750 context, CallbackInfoReturnable<class_1269> cir) {
         if (context.method_8045().method_8608()) return;
         if (context.method_8036() == null) return;
         // Only results that pass method_23665 are recorded, and a missing method_8036() adds nothing.
-        if (!((class_1269) cir.getReturnValue()).method_23665()) return;
+        if (!cir.getReturnValue().method_23665()) return;
 
         class_2248 block = ((class_1747)(Object)this).method_7711();
         double[] values = CO2Config.CARBON_BLOCK_VALUES.get(block);

@@ -48,7 +48,7 @@ public class BoneMealMixin {
         class_2338 pos = context.method_8037();
         // Only class_2372 targets are snapshotted. For any other target the snapshot stays null
         // and onReturn exits.
-        if (!((Object) world.method_8320(pos).method_26204() instanceof class_2372)) return;
+        if (!(world.method_8320(pos).method_26204() instanceof class_2372)) return;
 
         belravel$targetPos = pos;
         belravel$snapshot = snapshotArea(world, pos);

@@ -3,7 +3,6 @@ package com.belravel.mixin;
 import com.belravel.events.PlayerEmissionTracker;
 import com.belravel.simulation.CO2Config;
 
-import net.minecraft.class_1297;
 import net.minecraft.class_1428;
 import net.minecraft.class_1681;
 import net.minecraft.class_1937;
@@ -36,12 +35,11 @@ public class EggHatchMixin {
     @Inject(method = "method_7488", at = @At("HEAD"))
     private void beforeCollision(class_239 hitResult, CallbackInfo ci) {
         class_1681 self = (class_1681) (Object) this;
-        class_1937 world = ((class_1297) self).method_73183();
+        class_1937 world = self.method_73183();
         if (world.method_8608()) return;
 
-        class_1297 egg = (class_1297) self;
         // Stores the impact point so the TAIL count uses exactly the same box as the HEAD count.
-        belravel$pos = new class_243(egg.method_23317(), egg.method_23318(), egg.method_23321());
+        belravel$pos = new class_243(self.method_23317(), self.method_23318(), self.method_23321());
         class_238 searchBox = searchBox(belravel$pos);
         belravel$chickensBefore = world.method_8390(class_1428.class, searchBox, e -> true).size();
     }
@@ -51,7 +49,7 @@ public class EggHatchMixin {
         if (belravel$chickensBefore < 0) return;
 
         class_1681 self = (class_1681) (Object) this;
-        class_1937 world = ((class_1297) self).method_73183();
+        class_1937 world = self.method_73183();
         if (world.method_8608()) {
             belravel$chickensBefore = -1;
             return;

@@ -36,7 +36,7 @@ public class LeavesDecayMixin {
         if (!(block instanceof class_2397)) return;
 
         // Skip persistent leaves (player-placed)
-        if ((boolean) state.method_11654(class_2397.field_11200)) return;
+        if (state.method_11654(class_2397.field_11200)) return;
 
         // Get CO₂ data from unified table
         double[] vals = CO2Config.CARBON_BLOCK_VALUES.get(block);
