@@ -1,5 +1,6 @@
 package com.belravel.mixin;
 
+import com.belravel.data.ClimateData;
 import com.belravel.events.PlayerEmissionTracker;
 import com.belravel.simulation.CO2Config;
 
@@ -30,8 +31,8 @@ public class FireBlockMixin {
         boolean samePosReplacement = (oldState.method_26204() instanceof class_2358);
         if (samePosReplacement) return;
 
-        // Fires at y below 63 record nothing.
-        if (pos.method_10264() < 63) return;
+        // Fires below the base sea level record nothing.
+        if (pos.method_10264() < ClimateData.BASE_SEA_LEVEL) return;
 
         // Records one fixed amount per ignition.
         PlayerEmissionTracker.addEmissions(world, CO2Config.FIRE_BLOCK_EMISSIONS);
