@@ -2,6 +2,7 @@ package com.belravel.simulation;
 
 import com.belravel.ClimateChangeMod;
 import com.belravel.data.ClimateData;
+import com.belravel.events.PlayerEmissionTracker;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -9,7 +10,9 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -45,7 +48,7 @@ public class ChunkClimateTracker {
     private static Path saveFile = null;
 
     private record PendingChunk(
-            net.minecraft.class_1923 pos,
+            class_1923 pos,
             int droughtTarget,
             int iceTarget,
             int coralTarget,
@@ -75,7 +78,7 @@ public class ChunkClimateTracker {
             return;
         try (BufferedWriter w = Files.newBufferedWriter(saveFile)) {
             for (Map.Entry<Long, int[]> e : chunkIndices.entrySet()) {
-                net.minecraft.class_1923 cp = new net.minecraft.class_1923(e.getKey());
+                class_1923 cp = new class_1923(e.getKey());
                 int[] idx = e.getValue();
                 // Writes x,z followed by the five indices, which is the field order load() reads
                 // back.
@@ -129,7 +132,7 @@ public class ChunkClimateTracker {
         int globalIce = data.getIceThresholdIndex();
         int globalCoral = data.getCoralThresholdIndex();
         int globalSea = data.getSeaLevelOffset();
-        int globalApoc = com.belravel.simulation.ApocalypseEngine.getThresholdIndex();
+        int globalApoc = ApocalypseEngine.getThresholdIndex();
         // When no effect has started there is nothing to catch up, so the map lookup is skipped.
         if (globalDrought == 0 && globalIce == 0 && globalCoral == 0 && globalSea == 0 && globalApoc == 0)
             return;
@@ -147,7 +150,7 @@ public class ChunkClimateTracker {
             // queues the rest.
             catchUpQueue.addLast(new PendingChunk(chunk.method_12004(),
                     globalDrought, globalIce, globalCoral, globalSea, globalApoc));
-            if (com.belravel.events.PlayerEmissionTracker.verboseLogging) {
+            if (PlayerEmissionTracker.verboseLogging) {
                 ClimateChangeMod.LOGGER.info(
                         "[ClimateChange] CCT queued ({},{}) drought:{}->{} sea:{}->{} apoc:{}->{}",
                         chunk.method_12004().field_9181, chunk.method_12004().field_9180,
@@ -162,11 +165,11 @@ public class ChunkClimateTracker {
         if (catchUpQueue.isEmpty())
             return;
         // Yield to other engines if they have pending work
-        if (com.belravel.simulation.DroughtEngine.isScanPending() ||
-                com.belravel.simulation.BlockUpdateQueue.hasPending())
+        if (DroughtEngine.isScanPending() ||
+                BlockUpdateQueue.hasPending())
             return;
         int processed = 0;
-        java.util.List<PendingChunk> deferred = new java.util.ArrayList<>();
+        List<PendingChunk> deferred = new ArrayList<>();
         // The budget counts only chunks that were actually processed.
         while (processed < CO2Config.SCAN_CHUNKS_PER_TICK) {
             PendingChunk pending;
@@ -184,7 +187,7 @@ public class ChunkClimateTracker {
                 continue;
             }
             processed++;
-            if (com.belravel.events.PlayerEmissionTracker.verboseLogging) {
+            if (PlayerEmissionTracker.verboseLogging) {
                 ClimateChangeMod.LOGGER.info("[ClimateChange] CCT processing ({},{})",
                         pending.pos().field_9181, pending.pos().field_9180);
             }
@@ -195,20 +198,20 @@ public class ChunkClimateTracker {
             // queued target, however many steps were missed.
             if (stored[SEA] < pending.seaTarget()) {
                 int seaLevel = ClimateData.get(world.method_8503()).getCurrentSeaLevel();
-                if (com.belravel.events.PlayerEmissionTracker.verboseLogging) {
+                if (PlayerEmissionTracker.verboseLogging) {
                     ClimateChangeMod.LOGGER.info(
                             "[ClimateChange] CCT applying sea level Y={} to chunk ({},{})",
                             seaLevel, pending.pos().field_9181, pending.pos().field_9180);
                 }
-                com.belravel.simulation.SeaLevelEngine.applySeaLevelToChunk(
+                SeaLevelEngine.applySeaLevelToChunk(
                         world, chunk, seaLevel);
-                com.belravel.simulation.FloodEngine.applyFloodGrassToChunk(
+                FloodEngine.applyFloodGrassToChunk(
                         world, chunk, seaLevel);
             }
             // Runs one drought pass per missed index. For example, stored 1 and target 3 gives two
             // passes.
             for (int i = stored[DROUGHT]; i < pending.droughtTarget(); i++) {
-                com.belravel.simulation.DroughtEngine.applyDroughtPassToChunk(
+                DroughtEngine.applyDroughtPassToChunk(
                         world, chunk,
                         CO2Config.DROUGHT_LEAF_DIE_PERCENT / 100.0,
                         CO2Config.DROUGHT_GRASS_DRY_PERCENT / 100.0);
@@ -217,14 +220,14 @@ public class ChunkClimateTracker {
                 // Indices past the end of the threshold table get no pass, but the put below still
                 // records them as reached.
                 if (i < CO2Config.ICE_MELT_THRESHOLDS.length) {
-                    com.belravel.simulation.DroughtEngine.applyIcePassToChunk(
+                    DroughtEngine.applyIcePassToChunk(
                             world, chunk,
                             CO2Config.ICE_MELT_THRESHOLDS[i].percent() / 100.0);
                 }
             }
             for (int i = stored[CORAL]; i < pending.coralTarget(); i++) {
                 if (i < CO2Config.CORAL_BLEACH_THRESHOLDS.length) {
-                    com.belravel.simulation.DroughtEngine.applyCoralPassToChunk(
+                    DroughtEngine.applyCoralPassToChunk(
                             world, chunk,
                             CO2Config.CORAL_BLEACH_THRESHOLDS[i].percent() / 100.0);
                 }
@@ -232,7 +235,7 @@ public class ChunkClimateTracker {
             // The apocalypse is applied at most once per catch-up, however far apart the two
             // values are.
             if (stored[APOC] < pending.apocTarget()) {
-                com.belravel.simulation.ApocalypseEngine.applyApocalypseToChunk(chunk);
+                ApocalypseEngine.applyApocalypseToChunk(chunk);
             }
             // Records the queued targets so that the next load of this chunk finds it up to date
             // and does not queue it again.
@@ -256,8 +259,8 @@ public class ChunkClimateTracker {
      * Only records that these chunks have reached newIdx and applies nothing itself, so a later
      * catch-up starts from newIdx.
      */
-    public static void advanceSeaForLoadedChunks(Set<net.minecraft.class_1923> loaded, int newIdx) {
-        for (net.minecraft.class_1923 cp : loaded) {
+    public static void advanceSeaForLoadedChunks(Set<class_1923> loaded, int newIdx) {
+        for (class_1923 cp : loaded) {
             // computeIfAbsent returns the array held in the map, so writing into it changes the
             // stored entry directly.
             int[] idx = chunkIndices.computeIfAbsent(cp.method_8324(), k -> new int[] { 0, 0, 0, 0, 0 });
@@ -266,8 +269,8 @@ public class ChunkClimateTracker {
         }
     }
 
-    public static void advanceApocForLoadedChunks(Set<net.minecraft.class_1923> loaded) {
-        for (net.minecraft.class_1923 cp : loaded) {
+    public static void advanceApocForLoadedChunks(Set<class_1923> loaded) {
+        for (class_1923 cp : loaded) {
             int[] idx = chunkIndices.computeIfAbsent(cp.method_8324(), k -> new int[] { 0, 0, 0, 0, 0 });
             // The apocalypse slot is set to 1 here, which means any global apocalypse index above
             // 1 would still queue these chunks for catch-up.
@@ -279,8 +282,8 @@ public class ChunkClimateTracker {
     /**
      * Update drought tracking for all currently loaded chunks.
      */
-    public static void advanceDroughtForLoadedChunks(Set<net.minecraft.class_1923> loaded, int newIdx) {
-        for (net.minecraft.class_1923 cp : loaded) {
+    public static void advanceDroughtForLoadedChunks(Set<class_1923> loaded, int newIdx) {
+        for (class_1923 cp : loaded) {
             int[] idx = chunkIndices.computeIfAbsent(cp.method_8324(), k -> new int[] { 0, 0, 0, 0, 0 });
             idx[DROUGHT] = newIdx;
         }
@@ -289,8 +292,8 @@ public class ChunkClimateTracker {
     /**
      * Update ice tracking for all currently loaded chunks.
      */
-    public static void advanceIceForLoadedChunks(Set<net.minecraft.class_1923> loaded, int newIdx) {
-        for (net.minecraft.class_1923 cp : loaded) {
+    public static void advanceIceForLoadedChunks(Set<class_1923> loaded, int newIdx) {
+        for (class_1923 cp : loaded) {
             int[] idx = chunkIndices.computeIfAbsent(cp.method_8324(), k -> new int[] { 0, 0, 0, 0, 0 });
             idx[ICE] = newIdx;
         }
@@ -299,8 +302,8 @@ public class ChunkClimateTracker {
     /**
      * Update coral tracking for all currently loaded chunks.
      */
-    public static void advanceCoralForLoadedChunks(Set<net.minecraft.class_1923> loaded, int newIdx) {
-        for (net.minecraft.class_1923 cp : loaded) {
+    public static void advanceCoralForLoadedChunks(Set<class_1923> loaded, int newIdx) {
+        for (class_1923 cp : loaded) {
             int[] idx = chunkIndices.computeIfAbsent(cp.method_8324(), k -> new int[] { 0, 0, 0, 0, 0 });
             idx[CORAL] = newIdx;
         }
